@@ -74,8 +74,9 @@ class YyczRfidServerApplicationTest {
 		// keeps working.
 		send("0008", "1234567800");
 		send("0009", "12345678");
-		send("0001", "12345678" + "010203" + "01020304" + "05");
-		assertEquals("0002 1234567800", read());
+		send("0003", "12345678");
+		assertEquals("0004 12345678", read());
+		assertEquals("0007 12345678" + year, read().substring(0, 17));
 		socket.close();
 	}
 
