@@ -34,8 +34,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
 		// the buffer holding exactly one frame.
 		int frameLength = byteBuf.readableBytes();
 
-		byte tmpBytes[] = null;
-		tmpBytes = new byte[2];
+		byte tmpBytes[] = new byte[2];
 		byteBuf.readBytes(tmpBytes);
 		packet.put("header", ByteUtil.bytesToHexString(tmpBytes));
 		
@@ -75,7 +74,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
 
 		int frameLen = minFrameLen + contentLen;
 		ByteBuf byteBuf = Unpooled.buffer(frameLen);
-		String header = (String) packet.get("header");
+		String header = packet.get("header");
 		if (StringUtils.isBlank(header)) {
 			header = PacketYyzcRfid.HEADER;
 		}
@@ -83,13 +82,13 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
 		// The length field excludes the 2 header and 2 tail bytes, e.g. a 5-byte body gives
 		// frameLen 17 and writes 13.
 		byteBuf.writeShort(frameLen - 4);// 要排除包头包尾的两个字节
-		Integer runningNum = (Integer) packet.get("runningNum");
+		Integer runningNum = packet.get("runningNum");
 		if (runningNum == null) {
 			// A new running number is taken only when the packet does not already carry one.
 			runningNum = RunningNumberFactory.getRunningNumber();
 		}
 		byteBuf.writeShort(runningNum);
-		Number port = (Number) packet.get("port");
+		Number port = packet.get("port");
 		if (port == null) {
 			port = 0x0A;
 		}
@@ -107,7 +106,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
 		int crc = CrcUtil.getCrc(tmpBytes);
 		byteBuf.writeByte(crc);
 		
-		String tailer = (String) packet.get("tailer");
+		String tailer = packet.get("tailer");
 		if (StringUtils.isBlank(tailer)) {
 			tailer = PacketYyzcRfid.TAILER;
 		}

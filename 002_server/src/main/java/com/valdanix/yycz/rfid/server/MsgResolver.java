@@ -80,7 +80,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		paramMap.putAll(packet.getParamMap());
 		
 		// The deviceCode unpacked from the body becomes the source device id.
-		String terminalID=(String)packet.get("deviceCode");
+		String terminalID=packet.get("deviceCode");
 		// 0001 also emits a connection message ahead of its device message. Ids outside these four
 		// give an empty list.
 		switch (msgCode) {

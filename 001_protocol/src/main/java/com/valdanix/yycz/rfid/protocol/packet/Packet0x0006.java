@@ -20,7 +20,7 @@ public class Packet0x0006 extends PacketYyzcRfid {
 		
 		super.writeDeviceCode(byteBuf);
 		
-		Number num = (Number) super.get("resultCode");
+		Number num = super.get("resultCode");
 		byteBuf.writeByte(num.intValue());
 		
 		byte bytes[] = new byte[byteBuf.readableBytes()];

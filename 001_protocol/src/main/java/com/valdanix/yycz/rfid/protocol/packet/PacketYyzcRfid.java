@@ -26,7 +26,7 @@ public class PacketYyzcRfid extends AbstractPacket {
 	 * "deviceCode" must be an 8-character hex string so that exactly 4 bytes are written.
 	 */
 	protected void writeDeviceCode(ByteBuf byteBuf) {
-		byteBuf.writeBytes(ByteUtil.hexStringToBytes((String)super.get("deviceCode")));
+		byteBuf.writeBytes(ByteUtil.hexStringToBytes(super.get("deviceCode")));
 	}
 	
 
