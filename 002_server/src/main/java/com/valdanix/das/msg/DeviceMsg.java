@@ -31,10 +31,6 @@ public class DeviceMsg extends AbstractMsg {
 		return msg;
 	}
 
-	public Object getTag() {
-		return tag;
-	}
-
 	public void setTag(Object tag) {
 		this.tag = tag;
 	}
