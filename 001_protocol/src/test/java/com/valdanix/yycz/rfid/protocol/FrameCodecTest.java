@@ -77,11 +77,17 @@ class FrameCodecTest {
 		assertArrayEquals(good, ByteBufUtil.getBytes((ByteBuf) channel.readInbound()));
 		assertNull(channel.readInbound());
 
-		// A head with no tail is kept only up to 2048 bytes, then dropped with what follows it.
-		byte[] open = new byte[2000];
+		// A report of 121 tags runs past 2048 bytes; it and the frame after it both come out.
+		byte[] big = frame("00".repeat(5 + 121 * 17));
+		channel.writeInbound(Unpooled.wrappedBuffer(big, good));
+		assertArrayEquals(big, ByteBufUtil.getBytes((ByteBuf) channel.readInbound()));
+		assertArrayEquals(good, ByteBufUtil.getBytes((ByteBuf) channel.readInbound()));
+
+		// A head with no tail is kept only up to 65539 bytes, then dropped with what follows it.
+		byte[] open = new byte[65000];
 		System.arraycopy(good, 0, open, 0, 8);
 		channel.writeInbound(Unpooled.wrappedBuffer(open));
-		channel.writeInbound(Unpooled.wrappedBuffer(new byte[100]));
+		channel.writeInbound(Unpooled.wrappedBuffer(new byte[600]));
 		assertNull(channel.readInbound());
 		channel.writeInbound(Unpooled.wrappedBuffer(good));
 		assertArrayEquals(good, ByteBufUtil.getBytes((ByteBuf) channel.readInbound()));

@@ -27,7 +27,7 @@ public class FrameDecoder extends ByteToMessageDecoder {
 	/**
 	 * 定义帧的最大长度
 	 */
-	private static final int MAX_FRAME_LENGTH = 2048;
+	private static final int MAX_FRAME_LENGTH = 0xFFFF + 4;
 
 	/**
 	 * 定义帧头
@@ -51,8 +51,8 @@ public class FrameDecoder extends ByteToMessageDecoder {
 		if (readableBytes < MIN_FRAME_LENGTH) {
 			// Too short to hold a frame; wait for more bytes.
 			return;
-		} else if (readableBytes > MAX_FRAME_LENGTH) {
-			// More than 2048 buffered bytes are all discarded, including any partial frame.
+		} else if (readableBytes > MAX_FRAME_LENGTH && findFirstTail(in, in.readerIndex(), in.writerIndex()) < 0) {
+			// Past the longest frame the length field can give, bytes with no tail are discarded.
 			in.readerIndex(in.writerIndex());
 			return;
 		}
