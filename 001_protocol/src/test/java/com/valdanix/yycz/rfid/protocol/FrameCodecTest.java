@@ -77,7 +77,7 @@ class FrameCodecTest {
 		assertArrayEquals(good, ByteBufUtil.getBytes((ByteBuf) channel.readInbound()));
 		assertNull(channel.readInbound());
 
-		// A report of 121 tags runs past 2048 bytes; it and the frame after it both come out.
+		// A frame as long as a report of 121 tags (over 2048 bytes) and the frame after it both come out.
 		byte[] big = frame("00".repeat(5 + 121 * 17));
 		channel.writeInbound(Unpooled.wrappedBuffer(big, good));
 		assertArrayEquals(big, ByteBufUtil.getBytes((ByteBuf) channel.readInbound()));
